@@ -1,0 +1,131 @@
+package com.zenvelio.zenvelio.bean;
+
+import java.util.List;
+
+/**
+ * 收藏商品
+ */
+public class SaveGoodsBean {
+
+    private String current_page;
+    private String flag;
+    private String return_code;
+    private String session_id;
+    private List<FavoriteRecordListBean> favorite_record_list;
+
+    public String getCurrent_page() {
+        return current_page;
+    }
+
+    public void setCurrent_page(String current_page) {
+        this.current_page = current_page;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
+    public String getReturn_code() {
+        return return_code;
+    }
+
+    public void setReturn_code(String return_code) {
+        this.return_code = return_code;
+    }
+
+    public String getSession_id() {
+        return session_id;
+    }
+
+    public void setSession_id(String session_id) {
+        this.session_id = session_id;
+    }
+
+    public List<FavoriteRecordListBean> getFavorite_record_list() {
+        return favorite_record_list;
+    }
+
+    public void setFavorite_record_list(List<FavoriteRecordListBean> favorite_record_list) {
+        this.favorite_record_list = favorite_record_list;
+    }
+
+    public static class FavoriteRecordListBean {
+
+        private String color_value;
+        private String favorite_id;
+        private String id;
+        private String size;
+        private String sub_title;
+        private String thumb_img;
+        private String time;
+        private String title;
+
+        public String getColor_value() {
+            return color_value;
+        }
+
+        public void setColor_value(String color_value) {
+            this.color_value = color_value;
+        }
+
+        public String getFavorite_id() {
+            return favorite_id;
+        }
+
+        public void setFavorite_id(String favorite_id) {
+            this.favorite_id = favorite_id;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getSize() {
+            return size;
+        }
+
+        public void setSize(String size) {
+            this.size = size;
+        }
+
+        public String getSub_title() {
+            return sub_title;
+        }
+
+        public void setSub_title(String sub_title) {
+            this.sub_title = sub_title;
+        }
+
+        public String getThumb_img() {
+            return thumb_img;
+        }
+
+        public void setThumb_img(String thumb_img) {
+            this.thumb_img = thumb_img;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+    }
+}

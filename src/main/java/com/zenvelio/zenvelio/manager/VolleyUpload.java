@@ -1,0 +1,87 @@
+package com.zenvelio.zenvelio.manager;
+
+import android.util.Log;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.zenvelio.zenvelio.App;
+import com.zenvelio.zenvelio.utils.FileSizeUtil;
+import com.zenvelio.zenvelio.utils.HttpUtil;
+import com.zenvelio.zenvelio.utils.Lu;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Volley文件上传工具类
+ * 
+ */
+public class VolleyUpload {
+	private static final String tag = VolleyUpload.class.getSimpleName();
+
+	/**
+	 * 文件上传
+	 * 
+	 * @param url
+	 *            请求链接
+	 * @param file
+	 */
+	public static void fileUpload(String url, final File file) {
+		Log.e(tag, "开始文件上传");
+		printFileSize(file);
+		// The body carries only the form field request_flag=save from getParams.
+		StringRequest request = new StringRequest(Request.Method.POST, url,
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						Log.e(tag, "文件上传成功:" + response);
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						Log.e(tag, "文件上传失败:" + error.getMessage());
+					}
+				}) {
+			@Override
+			protected Map<String, String> getParams() throws AuthFailureError {
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("request_flag", "save");
+				return map;
+			};
+
+			@Override
+			public Map<String, String> getHeaders() throws AuthFailureError {
+				Map<String, String> map;
+				// While logged in, this map replaces the default headers instead of adding to
+				// them. It sends the session cookie and a Content-Disposition header naming the
+				// file.
+				if (App.isLogining) {
+					map = new HashMap<String, String>();
+					map.put("Cookie", "PHPSESSID=" + App.getSessionId());
+					map.put("Content-Disposition",
+							"form-data; name=\"person_image\"; filename="
+									+ file.getName());
+				} else {
+					map = super.getHeaders();
+				}
+				return map;
+			};
+		};
+		HttpUtil.request(tag, request);
+	}
+
+	private static void printFileSize(File file) {
+		// A failure to measure the file is only printed, so it never stops the upload.
+		try {
+			long fileSize = FileSizeUtil.getFileSize(file);
+			double size = FileSizeUtil.FormetFileSize(fileSize, 2);
+			Lu.e(tag, "待上传文件大小:" + size);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
