@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.login;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -110,7 +112,7 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
                     String code = mCaptcha.getText().toString().trim();
                     if (!TextUtil.isEmpty(code)) {
                         //指定接口路径
-                        String url = "http://server.example/member/checkcode";
+                        String url = URLConstant.CHECK_CODE;
 
                         //准备参数
                         Map<String, String> paramsMap = new HashMap<>();
@@ -183,7 +185,7 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> paramsMap = new HashMap<>();
 
         //进行网络请求
-        String url = "http://server.example/member/getValidCode";
+        String url = URLConstant.IMAGE_CAPTCHA;
         initImageCaptchaHttpRequest(url, paramsMap);
     }
 
@@ -245,7 +247,7 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
         if (isCorrectPhoneNumber(phoneNumber)) {
 
             //指定接口路径
-            String url = "http://server.example/member/checkTheUser";
+            String url = URLConstant.CHECK_USER;
 
             //准备参数
             Map<String, String> paramsMap = new HashMap<>();
@@ -270,7 +272,7 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
 
         if (isCorrectPhoneNumber(phoneNumber) && isCorrectCaptcha(captcha) && isCorrectPassword(newPassword) && isSamePassword(newPassword, confirmPassword)) {
             //指定接口路径
-            String url = "http://server.example/member/forgotpassword";
+            String url = URLConstant.BACK_PASSWORD;
 
             //准备参数
             Map<String, String> paramsMap = new HashMap<>();
@@ -465,7 +467,7 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
                     paramsMap.put("valid_code", mValidCode);
 
                     //第二次网络请求
-                    String url = "http://server.example/member/checkTheUser";
+                    String url = URLConstant.CHECK_USER;
                     initCheckUserRequest(url, paramsMap);
                 } else if ("check_user".equals(request_flag)) {//第二次请求
                     Lu.e(tag, "inputImageCaptchaTimes:mImageCodeInputTimes=" + mImageCodeInputTimes);

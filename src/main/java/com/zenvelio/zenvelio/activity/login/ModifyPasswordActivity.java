@@ -56,6 +56,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         mConfirmPassword = (EditText) findViewById(R.id.modify_password_et_confirm_password);
         mGetCaptcha = (TextView) findViewById(R.id.modify_password_tv_get_captcha);
         mAccomplish = (TextView) findViewById(R.id.modify_password_tv_accomplish);
+        mBack.setOnClickListener(this);
+        mGetCaptcha.setOnClickListener(this);
     }
 
     @Override
