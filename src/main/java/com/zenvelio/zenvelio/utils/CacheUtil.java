@@ -44,20 +44,11 @@ public class CacheUtil {
 	}
 
 	private static long getFolderSize(File file) {
-		if (file == null || !file.exists()) {
+		try {
+			return FileSizeUtil.getFileSize(file);
+		} catch (Exception e) {
 			return 0;
 		}
-		if (!file.isDirectory()) {
-			return file.length();
-		}
-		long size = 0;
-		File[] files = file.listFiles();
-		if (files != null) {
-			for (File f : files) {
-				size += getFolderSize(f);
-			}
-		}
-		return size;
 	}
 
 	private static void deleteContents(File dir) {
