@@ -1,7 +1,7 @@
 package shopserver;
 
 /**
- * 替身后台: 首页, 发现, 收藏, 记录接口.
+ * 替身后台: 首页与商品详情接口.
  */
 public class HomeCalls {
     static void register(ShopServer server) {

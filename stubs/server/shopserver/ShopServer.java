@@ -80,6 +80,7 @@ public class ShopServer {
         MyCalls.register(this);
         WelfareCalls.register(this);
         HomeCalls.register(this);
+        DiscoverCalls.register(this);
     }
 
     /** 启动(只启动一次), 并让本 JVM 的明文 http 经代理设置到达这里 */
