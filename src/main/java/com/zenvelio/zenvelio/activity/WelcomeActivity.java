@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,7 +69,7 @@ public class WelcomeActivity extends BaseActivity {
 			Map<String,String> paramsMap = new HashMap<String,String>();
 			paramsMap.put("phone_number", phone_number);
 			paramsMap.put("password", password);
-			initHttpRequest("https://api.app.example/member/login", paramsMap);
+			initHttpRequest(URLConstant.LOGIN, paramsMap);
 		}else{
 			Lu.e(tag, "不能自动登录");
 		}

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.fragment;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -285,7 +287,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         Map<String , String> paramsMap = new HashMap<String, String>();
         paramsMap.put("phone_number", phoneNumber);
         paramsMap.put("password", password);
-        initHttpRequest("http://api.shop.example/member/login", paramsMap);
+        initHttpRequest(URLConstant.LOGIN, paramsMap);
 	}
 	
 	/**

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.login;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -125,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (isCorrectPhoneNumber(phone) && isCorrectPassword(password)) {//校验成功
 
             //指定接口路径
-            String url = "http://server.example/member/login";
+            String url = URLConstant.LOGIN;
 
             //准备参数
             Map<String, String> paramsMap = new HashMap<String, String>();

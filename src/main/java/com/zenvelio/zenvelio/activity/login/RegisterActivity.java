@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.login;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -203,7 +205,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Map<String, String> paramsMap = new HashMap<String, String>();
                     paramsMap.put("code", code);
                     paramsMap.put("session_id", session_id);
-                    String url = "http://api.shop.example/member/checkcode";
+                    String url = URLConstant.CHECK_CODE;
                     initCheckCodeRequest(url, paramsMap);
                 }
                 break;
@@ -245,7 +247,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.register_tv_protocol:// 用户协议
-                String static_url = "http://www.shop.example/instructions/userAgreement.html";
+                String static_url = URLConstant.USER_PROTOCOL;
                 String title = ResUtil.getStr(R.string.user_protocol);
                 Intent intent = new Intent(this, GoodRecommendDetailActivity.class);
                 intent.putExtra("title", title);
@@ -269,7 +271,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             paramsMap.put("request_flag", "get_random");
             paramsMap.put("session_id", session_id);
             Load.getInst().showDialog(this);
-            String url = "http://api.shop.example/member/checkTheUser";
+            String url = URLConstant.CHECK_USER;
             initCheckUserRequest(url, paramsMap);
         }
     }
@@ -295,7 +297,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 paramsMap.put("code", captcha);
                 paramsMap.put("session_id", session_id);
                 Lu.e(tag, "先校验验证码:code=" + captcha);
-                String url = "http://api.shop.example/member/checkcode";
+                String url = URLConstant.CHECK_CODE;
                 initCheckCodeRequest(url, paramsMap);
             } else if (flag) {
                 Lu.e(tag, "去注册");
@@ -309,7 +311,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 paramsMap.put("repassword", password);
                 paramsMap.put("birthday", birthday);
 
-                String url = "http://api.shop.example/member/register";
+                String url = URLConstant.REGISTER;
                 initHttpRequest(url, paramsMap);
             }
         }
@@ -333,7 +335,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void refreshImageCaptcha() {
         mImageCodeInputTimes = mDefaultImageCodeInputTimes;
         Map<String, String> paramsMap = new HashMap<String, String>();
-        initImageCaptchaHttpRequest("http://api.shop.example/member/getValidCode", paramsMap);
+        initImageCaptchaHttpRequest(URLConstant.IMAGE_CAPTCHA, paramsMap);
     }
 
     /**
@@ -559,7 +561,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     paramsMap.put("send_status", "01");
                     paramsMap.put("token", Msu.getToken(random_string));
                     paramsMap.put("valid_code", mValidCode);
-                    String url = "http://api.shop.example/member/checkTheUser";
+                    String url = URLConstant.CHECK_USER;
                     initCheckUserRequest(url, paramsMap);
                 } else if ("check_user".equals(request_flag)) {
                     Lu.e(tag, "inputImageCaptchaTimes:mImageCodeInputTimes=" + mImageCodeInputTimes);
