@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.manager;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -61,7 +63,7 @@ public class JpushManager {
                     paramsMap.put("phone_number", SPUtil.getString("PHONE_NUMBER"));
                     paramsMap.put("alias", mAlias);
                     paramsMap.put("request_flag", "push_alias");
-                    initHttpRequest("http://api.shop.example/member/login",paramsMap);
+                    initHttpRequest(URLConstant.LOGIN,paramsMap);
                 } else {
                     Lu.e(tag, "极光设置别名失败");
 
