@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.home;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -122,7 +124,7 @@ public class PublishConsultActivity extends BaseActivity implements View.OnClick
         map.put("advice_content", content);
         map.put("shop_id", shop_id);
         Lu.e(tag, "shop_id=" + shop_id);
-        initHttpRequest("http://api.shop.example/member/takeGoodsAdvice", map);
+        initHttpRequest(URLConstant.PUBLISH_CONSULT, map);
     }
 
     private void initHttpRequest(String url, final Map<String, String> paramsMap) {

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.home;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -171,10 +173,10 @@ public class SearchGoodsConditionActicity extends BaseActivity implements View.O
         if (isReload) {
             if (mIsMicroHurtData) {
                 // 进来的是微伤档口
-                initHttpRequest("http://api.shop.example/shop/listMicroBusiness", mMap);
+                initHttpRequest(URLConstant.SEARCH_GOODS_MICROHURT, mMap);
             } else {
                 // 进来的不是微伤档口
-                initHttpRequest("http://api.shop.example/shop/searchgoods", mMap);
+                initHttpRequest(URLConstant.SEARCH_GOODS, mMap);
             }
             PrintUtil.printMap(mMap);
         } else {
@@ -190,11 +192,11 @@ public class SearchGoodsConditionActicity extends BaseActivity implements View.O
             if (mIsMicroHurtData) {
                 mMap.put("request_flag", "product_list");
                 // 进来的是微伤档口
-                initHttpRequest("http://api.shop.example/shop/listMicroBusiness", mMap);
+                initHttpRequest(URLConstant.SEARCH_GOODS_MICROHURT, mMap);
             } else {
                 mMap.put("request_flag", "member");
                 // 进来的不是微伤档口
-                initHttpRequest("http://api.shop.example/shop/searchgoods", mMap);
+                initHttpRequest(URLConstant.SEARCH_GOODS, mMap);
             }
         } else {
             // 点击了确定键
@@ -205,10 +207,10 @@ public class SearchGoodsConditionActicity extends BaseActivity implements View.O
             mMap.put("current_page", "1");
             if (mIsMicroHurtData) {
                 // 进来的是微伤档口
-                initConfirmHttpRequest("http://api.shop.example/shop/listMicroBusiness", getNewParams(mMap));
+                initConfirmHttpRequest(URLConstant.SEARCH_GOODS_MICROHURT, getNewParams(mMap));
             } else {
                 // 进来的不是微伤档口
-                initConfirmHttpRequest("http://api.shop.example/shop/searchgoods", getNewParams(mMap));
+                initConfirmHttpRequest(URLConstant.SEARCH_GOODS, getNewParams(mMap));
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.home;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -135,7 +137,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 
     private void initHttp() {
         Map<String,String> map = new HashMap<>();
-        initHttpRequest("http://api.shop.example/member/getShopList",map);
+        initHttpRequest(URLConstant.SHOP_LIST,map);
     }
 
     private void initHttpRequest(String url,final Map<String,String> paramsMap) {

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.home.microhurt;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -170,7 +172,7 @@ public class MicrohurtSearchGoodsConditionActicity extends BaseActivity implemen
 		/**
 		 * 正常
 		 */
-		String url = "http://api.example/shop/listMicroBusiness";
+		String url = URLConstant.SEARCH_GOODS_MICROHURT;
 		initHttpRequest(url, mMap);
 	}
 
@@ -192,7 +194,7 @@ public class MicrohurtSearchGoodsConditionActicity extends BaseActivity implemen
 		/**
 		 * 正常
 		 */
-		String url = "http://api.example/shop/listMicroBusiness";
+		String url = URLConstant.SEARCH_GOODS_MICROHURT;
 		initHttpRequest(url, mMap);
 	}
 

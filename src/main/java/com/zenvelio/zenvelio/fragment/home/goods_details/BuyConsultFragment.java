@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.fragment.home.goods_details;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -115,7 +117,7 @@ public class BuyConsultFragment extends Fragment{
         Map<String, String> map = new HashMap<>();
         map.put("goods_id",id);
         map.put("current_page",String.valueOf(mCurrentPage));
-        initHttpRequest("http://api.shop.example/member/listAdvicePeerGoods", map);
+        initHttpRequest(URLConstant.GOODS_BUY_CONSULT, map);
     }
 
 

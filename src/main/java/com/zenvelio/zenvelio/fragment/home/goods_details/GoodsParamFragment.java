@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.fragment.home.goods_details;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -65,7 +67,7 @@ public class GoodsParamFragment extends Fragment{
     private void initHttp() {
         Map<String, String> map = new HashMap<>();
         map.put("goods_id",id);
-        initHttpRequest("http://api.shop.example/shop/getGoodsParameter", map);
+        initHttpRequest(URLConstant.GOODS_PARAM, map);
     }
 
     private void initHttpRequest(String url, final Map<String, String> paramsMap){

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.fragment.home.goods_details;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -60,7 +62,7 @@ public class GuessYourLikeFragment extends Fragment {
     private void initHttp() {
         Map<String, String> map = new HashMap<>();
         map.put("goods_id", id);
-        initHttpRequest("http://api.shop.example/shop/guessYouLike", map);
+        initHttpRequest(URLConstant.GUESS_LIKE, map);
     }
 
     private void initHttpRequest(String url,final Map<String,String> paramsMap){
