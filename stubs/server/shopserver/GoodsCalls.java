@@ -27,9 +27,9 @@ public class GoodsCalls {
     static final int ADVICE_PAGE = 10;
     /** 普通商品的筛选组(顺序即组号): 键, 标题 */
     static final String[][] GROUPS = {{"category_name", "分类"}, {"style", "款式"}, {"color_value", "颜色"}, {"size", "尺码"}};
-    /** 微商筛选的四组: 应答里的列表名, 键 */
-    static final String[][] MICRO_GROUPS = {{"product_list", "product_name"}, {"category_list", "category_name"},
-            {"color_list", "color_value"}, {"size_list", "size"}};
+    /** 微商筛选的四组: 键, 应答里的列表名 */
+    static final String[][] MICRO_GROUPS = {{"product_name", "product_list"}, {"category_name", "category_list"},
+            {"color_value", "color_list"}, {"size", "size_list"}};
     /** 商品列表的字段(SearchGoodsBean.GoodsListBean) */
     static final String[] LIST_KEYS = {"id", "title", "sub_title", "size", "style", "color_value", "thumb_img", "price",
             "best_sale", "description", "formula_id", "shop_id"};
@@ -46,26 +46,21 @@ public class GoodsCalls {
             for (JsonElement e : Store.get().list("shops")) {
                 JsonObject shop = e.getAsJsonObject();
                 if (shop.getAsJsonArray("member_ids").contains(m.get("member_id"))) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("shop_id", s(shop, "shop_id"));
-                    o.addProperty("shop_name", s(shop, "shop_name"));
-                    list.add(o);
+                    list.add(pick(shop, "shop_id", "shop_name"));
                 }
             }
-            JsonObject o = ShopServer.ok("获取成功");
-            o.add("my_shop_list", list);
-            return o;
+            return listAnswer("my_shop_list", list, "暂无门店");
         });
         server.on("shop/searchgoods", req -> {
             // 筛选页取条件: request_flag=member 且带 shop_id; 其余(最新/最热/筛选结果/翻页)都是商品列表
             if ("member".equals(req.p("request_flag")) && req.params.containsKey("shop_id")) {
-                return groups(req);
+                return conditions(req, "0");
             }
             return goodsList(req, "0");
         });
         server.on("shop/listMicroBusiness", req -> {
             if ("product_list".equals(req.p("request_flag"))) {
-                return microGroups(req);
+                return conditions(req, "1");
             }
             return goodsList(req, "1");
         });
@@ -74,10 +69,7 @@ public class GoodsCalls {
             if (g == null) {
                 return ShopServer.fail("商品不存在");
             }
-            JsonObject d = new JsonObject();
-            for (String key : new String[]{"id", "title", "sub_title", "price", "favorite_count", "try_count", "formula"}) {
-                d.addProperty(key, s(g, key));
-            }
+            JsonObject d = pick(g, "id", "title", "sub_title", "price", "favorite_count", "try_count", "formula");
             JsonObject m = req.member();
             JsonArray fans = g.getAsJsonArray("favorite_members");
             d.addProperty("has_been_favorited", m != null && fans != null && fans.contains(m.get("member_id")) ? "1" : "0");
@@ -108,12 +100,7 @@ public class GoodsCalls {
                     list.add(pick(o, "id", "title", "thumb_img", "price"));
                 }
             }
-            if (list.size() == 0) {
-                return ShopServer.fail("暂无推荐");
-            }
-            JsonObject o = ShopServer.ok("获取成功");
-            o.add("guess_list", list);
-            return o;
+            return listAnswer("guess_list", list, "暂无推荐");
         });
         server.on("member/listAdvicePeerGoods", req -> {
             JsonArray all = new JsonArray();
@@ -130,13 +117,7 @@ public class GoodsCalls {
                     all.add(o);
                 }
             }
-            JsonArray page = Store.page(all, number(req.p("current_page")), ADVICE_PAGE);
-            if (page.size() == 0) {
-                return ShopServer.fail("没有更多了");
-            }
-            JsonObject o = ShopServer.ok("获取成功");
-            o.add("goods_advice_list", page);
-            return o;
+            return listAnswer("goods_advice_list", Store.page(all, number(req.p("current_page")), ADVICE_PAGE), "没有更多了");
         });
         server.on("member/takeGoodsAdvice", req -> {
             JsonObject m = req.member();
@@ -164,38 +145,29 @@ public class GoodsCalls {
         });
     }
 
-    /** 筛选条件: 每组一个数组 [{"value":..}, .., "组号", {"键":"标题"}]; 每组的可选值只受前面各组已选值的限制 */
-    static JsonObject groups(ShopServer.Req req) {
+    /**
+     * 筛选条件, 每组的可选值只受前面各组已选值的限制.
+     * 普通商品每组一个数组 [{"value":..}, .., "组号", {"键":"标题"}]; 微商是四个列表 [{"键":..}, ..]
+     */
+    static JsonObject conditions(ShopServer.Req req, String micro) {
+        boolean isMicro = "1".equals(micro);
+        String[][] groups = isMicro ? MICRO_GROUPS : GROUPS;
         Map<String, String> picks = picks(req);
         JsonObject o = ShopServer.ok("获取成功");
-        for (int i = 0; i < GROUPS.length; i++) {
-            JsonArray group = new JsonArray();
-            for (String v : values(shopGoods(req, "0"), GROUPS, 0, i, picks)) {
-                JsonObject value = new JsonObject();
-                value.addProperty("value", v);
-                group.add(value);
-            }
-            group.add(String.valueOf(i));
-            JsonObject title = new JsonObject();
-            title.addProperty(GROUPS[i][0], GROUPS[i][1]);
-            group.add(title);
-            o.add(GROUPS[i][0] + "_group", group);
-        }
-        return o;
-    }
-
-    /** 微商筛选条件: 四个列表, 每个只受前面各组已选值的限制 */
-    static JsonObject microGroups(ShopServer.Req req) {
-        Map<String, String> picks = picks(req);
-        JsonObject o = ShopServer.ok("获取成功");
-        for (int i = 0; i < MICRO_GROUPS.length; i++) {
+        for (int i = 0; i < groups.length; i++) {
             JsonArray list = new JsonArray();
-            for (String v : values(shopGoods(req, "1"), MICRO_GROUPS, 1, i, picks)) {
+            for (String v : values(shopGoods(req, micro), groups, i, picks)) {
                 JsonObject value = new JsonObject();
-                value.addProperty(MICRO_GROUPS[i][1], v);
+                value.addProperty(isMicro ? groups[i][0] : "value", v);
                 list.add(value);
             }
-            o.add(MICRO_GROUPS[i][0], list);
+            if (!isMicro) {
+                list.add(String.valueOf(i));
+                JsonObject title = new JsonObject();
+                title.addProperty(groups[i][0], groups[i][1]);
+                list.add(title);
+            }
+            o.add(isMicro ? groups[i][1] : groups[i][0] + "_group", list);
         }
         return o;
     }
@@ -219,11 +191,7 @@ public class GoodsCalls {
         }
         String current = req.p("current_page");
         JsonArray page = current.isEmpty() ? all : Store.page(all, number(current), PAGE);
-        if (page.size() == 0) {
-            return ShopServer.fail(current.isEmpty() || "1".equals(current) ? "没有符合条件的商品" : "没有更多商品了");
-        }
-        JsonObject o = ShopServer.ok("获取成功");
-        o.add("goods_list", page);
+        JsonObject o = listAnswer("goods_list", page, current.isEmpty() || "1".equals(current) ? "没有符合条件的商品" : "没有更多商品了");
         o.addProperty("current_page", current);
         return o;
     }
@@ -253,16 +221,16 @@ public class GoodsCalls {
         return out;
     }
 
-    /** 第 i 组的可选值: 满足前面各组(键在 groups[j][col])已选值的商品里, 该组的键出现过的值(按出现顺序) */
-    static Set<String> values(List<JsonObject> goods, String[][] groups, int col, int i, Map<String, String> picks) {
+    /** 第 i 组的可选值: 满足前面各组(键在 groups[j][0])已选值的商品里, 该组的键出现过的值(按出现顺序) */
+    static Set<String> values(List<JsonObject> goods, String[][] groups, int i, Map<String, String> picks) {
         List<String> before = new ArrayList<>();
         for (int j = 0; j < i; j++) {
-            before.add(groups[j][col]);
+            before.add(groups[j][0]);
         }
         Set<String> out = new LinkedHashSet<>();
         for (JsonObject g : goods) {
             if (matches(g, before, picks)) {
-                out.addAll(Arrays.asList(s(g, groups[i][col]).split(",")));
+                out.addAll(Arrays.asList(s(g, groups[i][0]).split(",")));
             }
         }
         return out;
@@ -276,6 +244,16 @@ public class GoodsCalls {
             }
         }
         return true;
+    }
+
+    /** 列表应答; 空列表答 "00" 和 empty(应用据此停止翻页或显示无数据) */
+    static JsonObject listAnswer(String key, JsonArray list, String empty) {
+        if (list.size() == 0) {
+            return ShopServer.fail(empty);
+        }
+        JsonObject o = ShopServer.ok("获取成功");
+        o.add(key, list);
+        return o;
     }
 
     static JsonObject pick(JsonObject from, String... keys) {
