@@ -13,6 +13,7 @@ import com.zenvelio.zenvelio.activity.home.microhurt.MicrohurtSearchGoodsConditi
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +32,9 @@ public class SearchGoodsConditionActicityTest extends ShopTestCase {
     private Activity mActivity;
     private ListView mLv;
 
+    /** 筛选条件存在 App 的静态表里, 确定后会留下: 前后都清掉 */
     @Before
+    @After
     public void clearConditions() {
         App.clearChoiceConditionParams();
     }
