@@ -42,6 +42,7 @@ public abstract class ShopTestCase {
         Store.get().reset();
         App.loginBean = null;
         App.isLogining = false;
+        App.clearChoiceConditionParams();
     }
 
     /** 让主线程处理 Volley 的应答, 直到条件成立(最多 5 秒) */

@@ -6,15 +6,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
-import com.zenvelio.zenvelio.App;
 import com.zenvelio.zenvelio.R;
 import com.zenvelio.zenvelio.ShopTestCase;
 import com.zenvelio.zenvelio.activity.home.microhurt.MicrohurtSearchGoodsConditionActicity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,13 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchGoodsConditionActicityTest extends ShopTestCase {
     private Activity mActivity;
     private ListView mLv;
-
-    /** 筛选条件存在 App 的静态表里, 确定后会留下: 前后都清掉 */
-    @Before
-    @After
-    public void clearConditions() {
-        App.clearChoiceConditionParams();
-    }
 
     private void open(Class<? extends Activity> screen, String flag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("flag", flag);
