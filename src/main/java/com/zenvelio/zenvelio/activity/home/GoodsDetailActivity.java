@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.home;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -83,7 +85,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         Log.e(tag,"\u54c1\u724c\u5185\u8863\u8be6\u60c5\u754c\u9762id:"+id);
         Map<String, String> map = new HashMap<>();
         map.put("goods_id", id);
-        initHttpRequest("http://api.shop.example/shop/getGoodsDetail", map);
+        initHttpRequest(URLConstant.GOODS_DETAIL, map);
     }
 
     private void showData() {
@@ -154,7 +156,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         }
         map.put("goods_id", id);
 
-        initSaveHttpRequest("http://api.shop.example/shop/makeFavorite", map);
+        initSaveHttpRequest(URLConstant.GOODS_SAVE, map);
     }
 
     private void initHttpRequest(String url, final Map<String, String> paramsMap) {

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.home;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -148,7 +150,7 @@ public class SearchGoodsActicity extends BaseActivity implements View.OnClickLis
                         mMap = App.getChoiceConditionParams();
                         mMap.put("current_page", String.valueOf(mCurrentPage));
                         PrintUtil.printMap(mMap);
-                        initHttpRequest("http://api.shop.example/shop/searchgoods", mMap);
+                        initHttpRequest(URLConstant.SEARCH_GOODS, mMap);
                     }
 
                 } else {
@@ -308,11 +310,11 @@ public class SearchGoodsActicity extends BaseActivity implements View.OnClickLis
         }
 
         if (App.isCategoryUrl) {
-            initHttpRequest("http://api.shop.example/shop/searchGoodsByCategory", map);
+            initHttpRequest(URLConstant.SEARCH_GOODS_NEW, map);
         } else if (mIsMicroHurtData) {
-            initHttpRequest("http://api.shop.example/shop/listMicroBusiness", map);
+            initHttpRequest(URLConstant.SEARCH_GOODS_MICROHURT, map);
         } else {
-            initHttpRequest("http://api.shop.example/shop/searchgoods", map);
+            initHttpRequest(URLConstant.SEARCH_GOODS, map);
         }
     }
 

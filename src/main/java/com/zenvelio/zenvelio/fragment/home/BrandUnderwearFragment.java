@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.fragment.home;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -225,7 +227,7 @@ public class BrandUnderwearFragment extends BaseFragment implements View.OnClick
 		Map<String, String> maps = new HashMap<>();
 		maps.put("request_flag", "request_popular_list");//请求标志
 		maps.put("shop_id", shop_id);
-		initHttpRequest("http://api.shop.example/shop/getPopularList", maps);
+		initHttpRequest(URLConstant.BRAND_UNDERWEAR, maps);
 	}
 
 	private void initHttpRequest(String url, final Map<String, String> paramsMap) {
@@ -437,7 +439,7 @@ public class BrandUnderwearFragment extends BaseFragment implements View.OnClick
 		/**请求数据*/
 		Map<String, String> map = new HashMap<>();
 		map.put("shop_id", shop_id);
-		initMicrohurtRequest("http://api.shop.example/shop/listMicroBusiness", map);
+		initMicrohurtRequest(URLConstant.SEARCH_GOODS_MICROHURT, map);
 	}
 
 	private void initMicrohurtRequest(String url, final Map<String, String> paramsMap) {

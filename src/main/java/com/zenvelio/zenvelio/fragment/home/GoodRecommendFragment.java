@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.fragment.home;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -122,7 +124,7 @@ public class GoodRecommendFragment extends BaseFragment{
                 GoodRecommendBean2.SeriesListBean bean = mDatas.get(position - 1);
                 Map<String, String> map = new HashMap<>();
                 map.put("id", bean.getId());
-                initItemHttpRequest("http://api.shop.example/article/showUnderwareSeries",map);
+                initItemHttpRequest(URLConstant.GOOD_RECOMMEND_DETAIL,map);
             }
         });
     }
@@ -141,7 +143,7 @@ public class GoodRecommendFragment extends BaseFragment{
     private void initHttp() {
         mCurrentPage++;
         mMap.put("current_page",String.valueOf(mCurrentPage));
-        initHttpRequest("http://api.shop.example/article/listUnderwareSeries",mMap);
+        initHttpRequest(URLConstant.GOOD_RECOMMEND,mMap);
     }
 
     private void initHttpRequest(String url, final Map<String, String> paramsMap){
