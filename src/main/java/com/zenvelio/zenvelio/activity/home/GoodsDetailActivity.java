@@ -274,7 +274,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 if(!fromMerchandiseFragment){
-                    App.hasGoodsDataChange = !App.hasGoodsDataChange;
+                    App.hasGoodsDataChange = true;
                     Lu.e(tag, "App.hasGoodsDataChange=" + App.hasGoodsDataChange);
                 }
 

@@ -145,6 +145,11 @@ public class SearchGoodsActicity extends BaseActivity implements View.OnClickLis
                         && firstVisibleItem != 0) {
                     if (!mHasShowNoMore && !mIsLoadingNext) {
                         mIsLoadingNext = true;
+                        if (mCurrentDataFlag != DATA_CHOICE) {
+                            // 最新/最热(分类, 微商)的下一页沿用本列表的接口和参数
+                            initHttp(mCurrentDataFlag);
+                            return;
+                        }
                         Map<String, String> mMap = new HashMap<>();
                         mCurrentPage += 1;
                         mMap = App.getChoiceConditionParams();

@@ -111,14 +111,18 @@ public class DragLayout extends ViewGroup {
         }
         mPage = page;
         mScroller.startScroll(0, getScrollY(), 0, page * getHeight() - getScrollY());
-        invalidate();
+        removeCallbacks(mScrollStep);
+        postOnAnimation(mScrollStep);
     }
 
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(0, mScroller.getCurrY());
-            postInvalidate();
+    /** 翻页动画: 每帧滚到 Scroller 算出的位置 */
+    private final Runnable mScrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                scrollTo(0, mScroller.getCurrY());
+                postOnAnimation(this);
+            }
         }
-    }
+    };
 }
