@@ -1,6 +1,7 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 /**
@@ -25,6 +26,12 @@ public class JPushInterface {
         if (sDebug) {
             Log.d(TAG, "init");
         }
+    }
+
+    /** 替身服务端推送时调用: 像 SDK 的服务收到通知后那样, 发出 ACTION_NOTIFICATION_RECEIVED 广播, 附带 EXTRA_EXTRA(JSON) */
+    public static void deliverNotification(Context context, String extraJson) {
+        context.sendBroadcast(new Intent(ACTION_NOTIFICATION_RECEIVED).putExtra(EXTRA_EXTRA, extraJson)
+                .setPackage(context.getPackageName()));
     }
 
     /** 设置别名: 非空别名成功(0), 否则失败 */

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.message;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -191,7 +193,7 @@ public class ConsumeListActivity extends BaseActivity implements View.OnClickLis
 					ConsumeListBean.MessageListBean bean = mData.get(mDeletePosition);
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("push_id", bean.getMessage_id());
-					deleteHttpRequest("http://api.example/member/removePushMessage", map);
+					deleteHttpRequest(URLConstant.PUSH_DELETE, map);
 				}
 			})
 			.setNegativeButton(R.string.cancel, null)
@@ -208,7 +210,7 @@ public class ConsumeListActivity extends BaseActivity implements View.OnClickLis
 		// page.
 		mCurrentPage++;
 		map.put("current_page", String.valueOf(mCurrentPage));
-		initHttpRequest("http://api.example/member/getPushList", map);
+		initHttpRequest(URLConstant.PUSH_LIST, map);
 	}
 	/**
 	 * 发送请求
@@ -434,10 +436,12 @@ public class ConsumeListActivity extends BaseActivity implements View.OnClickLis
 					try {
 						JSONObject json = new JSONObject(jsonString);	
 						String type = json.getString("type");
-						// Type "3" triggers initHttp, which fetches the next page and appends it
-						// without clearing mData.
+						// Type "3" reloads from page 1 as a pull-down does, so the new message
+						// shows on top.
 						if("3".equals(type)){
 							Lu.e(tag, "当前推送刚好是通知类推送,刷新本界面");
+							mCurrentPage = 0;
+							mData.clear();
 							initHttp();
 						}
 						//截断广播

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.message;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -206,7 +208,7 @@ public class NotificationActivity extends BaseActivity implements OnClickListene
 					MessageListBean bean = mData.get(mDeletePosition);
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("push_id", bean.getMessage_id());
-					deleteHttpRequest("http://api.app.example/member/removePushMessage", map);
+					deleteHttpRequest(URLConstant.PUSH_DELETE, map);
 				}
 			})
 			.setNegativeButton(R.string.cancel, null)
@@ -224,7 +226,7 @@ public class NotificationActivity extends BaseActivity implements OnClickListene
 		mCurrentPage++;
 
 		map.put("current_page", String.valueOf(mCurrentPage));
-		initHttpRequest("http://api.app.example/member/getPushList", map);
+		initHttpRequest(URLConstant.PUSH_LIST, map);
 	}
 
 	private void initHttpRequest(String url, final Map<String, String> paramsMap) {
@@ -473,6 +475,8 @@ public class NotificationActivity extends BaseActivity implements OnClickListene
 						if("1".equals(object))//通知推送,刷新
 						{
 							Lu.e(tag, "当前推送刚好是通知类推送,刷新本界面");
+							mCurrentPage = 0;
+							mData.clear();
 							initHttp();
 						}
 						abortBroadcast();//接收到不在接收

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.message;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -174,7 +176,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
         // Pre-increment: with mCurrentPage at 0 this sends "1", the next pull-up sends "2", and so
         // on. A pull-down resets the counter to 0, so it sends "1" again.
         map.put("current_page", String.valueOf(++mCurrentPage));
-        initHttpRequest("https://api.shop.example/member/getPushList", map);
+        initHttpRequest(URLConstant.PUSH_LIST, map);
     }
 
 
@@ -341,11 +343,12 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                         //判断本页面
                         JSONObject jsonObject = new JSONObject(jsonString);
                         String type = jsonObject.getString("type");
-                        // initHttp requests the page after mCurrentPage and appends it to the
-                        // list; the list is not cleared here.
+                        // Reloads from page 1 as a pull-down does, so the new message shows on top.
                         if("2".equals(type)){
                             //当前推送刚好是通知类推送,刷新本界面
                             Lu.e(tag,"当前推送刚好是通知类推送,刷新本界面");
+                            mCurrentPage = 0;
+                            mData.clear();
                             initHttp();
                         }
                         
