@@ -12,7 +12,11 @@ import com.zenvelio.zenvelio.utils.FileSizeUtil;
 import com.zenvelio.zenvelio.utils.HttpUtil;
 import com.zenvelio.zenvelio.utils.Lu;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,6 +26,7 @@ import java.util.Map;
  */
 public class VolleyUpload {
 	private static final String tag = VolleyUpload.class.getSimpleName();
+	private static final String BOUNDARY = "----VolleyUploadBoundary";
 
 	/**
 	 * 文件上传
@@ -33,7 +38,6 @@ public class VolleyUpload {
 	public static void fileUpload(String url, final File file) {
 		Log.e(tag, "开始文件上传");
 		printFileSize(file);
-		// The body carries only the form field request_flag=save from getParams.
 		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
@@ -47,24 +51,34 @@ public class VolleyUpload {
 					}
 				}) {
 			@Override
-			protected Map<String, String> getParams() throws AuthFailureError {
-				Map<String, String> map = new HashMap<String, String>();
-				map.put("request_flag", "save");
-				return map;
-			};
+			public String getBodyContentType() {
+				return "multipart/form-data; boundary=" + BOUNDARY;
+			}
+
+			// multipart正文:request_flag=save 和文件 person_image
+			@Override
+			public byte[] getBody() throws AuthFailureError {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				try {
+					out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"request_flag\"\r\n\r\nsave\r\n--"
+							+ BOUNDARY + "\r\nContent-Disposition: form-data; name=\"person_image\"; filename=\""
+							+ file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+					out.write(readFile(file));
+					out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+				} catch (IOException e) {
+					throw new AuthFailureError("读取文件失败", e);
+				}
+				return out.toByteArray();
+			}
 
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> map;
 				// While logged in, this map replaces the default headers instead of adding to
-				// them. It sends the session cookie and a Content-Disposition header naming the
-				// file.
+				// them. It sends the session cookie.
 				if (App.isLogining) {
 					map = new HashMap<String, String>();
 					map.put("Cookie", "PHPSESSID=" + App.getSessionId());
-					map.put("Content-Disposition",
-							"form-data; name=\"person_image\"; filename="
-									+ file.getName());
 				} else {
 					map = super.getHeaders();
 				}
@@ -72,6 +86,14 @@ public class VolleyUpload {
 			};
 		};
 		HttpUtil.request(tag, request);
+	}
+
+	private static byte[] readFile(File file) throws IOException {
+		byte[] data = new byte[(int) file.length()];
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+			in.readFully(data);
+		}
+		return data;
 	}
 
 	private static void printFileSize(File file) {

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.my;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -254,7 +256,7 @@ public class PersonDataEditActivity extends BaseActivity implements
             // The intent's "key" extra is used as the form field name, and the value is sent under
             // it.
             map.put(mKey, mValue);
-            initHttpRequest("https://api.shop.example/member/updatememberinfo", map);
+            initHttpRequest(URLConstant.PERSON_DATA, map);
         }
 
     }

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.my;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -117,7 +119,7 @@ public class SmartProductActivity extends BaseActivity implements View.OnClickLi
 				map.put("device_type", "android");
 				// The detail screen only opens after this request succeeds; the tap itself
 				// navigates nowhere.
-				initItemHttpRequest("https://api.shop.example/member/getSmartDeviceDetail", map);
+				initItemHttpRequest(URLConstant.SMART_PRODUCT_DETAIL, map);
 			}
 		});
 	}
@@ -131,7 +133,7 @@ public class SmartProductActivity extends BaseActivity implements View.OnClickLi
 	//列表网络请求
 	private void initHttp() {
 		Map<String, String> map = new HashMap<String, String>();
-		initHttpRequest("https://api.shop.example/member/getSmartDeviceList", map);
+		initHttpRequest(URLConstant.SMART_PRODUCT, map);
 	}
 
 	private void initHttpRequest(String url, final Map<String, String> paramsMap) {

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.my.score;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -131,7 +133,7 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
 
     private void initHttp() {
         Map<String, String> map = new HashMap<>();
-        String url = "http://api.example/member/listMemberPoints";
+        String url = URLConstant.MY_SCORE;
         initHttpRequest(url, map);
     }
 

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.my.score;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -111,7 +113,7 @@ public class ScoreExchangeActivity extends BaseActivity implements View.OnClickL
     private void initHttp(String shop_id) {
         Map<String, String> map = new HashMap<>();
         map.put("shop_id", shop_id);
-        String url = "http://api.example/member/listExchangeGoods";
+        String url = URLConstant.SCORE_EXCHANGE;
         initHttpRequest(url, map);
     }
 

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.my.setting;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -102,7 +104,7 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener {
 		} else {
 			Map<String, String> map = new HashMap<>();
 			map.put("content", content);
-			initHttpRequest("http://app.example/member/feedback", map);
+			initHttpRequest(URLConstant.FEEDBACK, map);
 		}
 	}
 

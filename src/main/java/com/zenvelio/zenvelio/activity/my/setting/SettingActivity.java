@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.my.setting;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -158,7 +160,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
 	private void exit() {
 		Map<String, String> map = new HashMap<>();
-		initHttpRequest("http://app.example/member/logout", map);
+		initHttpRequest(URLConstant.LOGOUT, map);
 	}
 
 	/**
