@@ -31,6 +31,9 @@ public class ShopServer {
         public final String path;
         public final Map<String, String> params;
         public final Session session;
+        /** 原始正文和 Content-Type: multipart 上传的正文由接口自己读 */
+        public byte[] body;
+        public String contentType;
 
         Req(String path, Map<String, String> params, Session session) {
             this.path = path;
@@ -160,11 +163,16 @@ public class ShopServer {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Map<String, String> params = form(read(ex.getRequestBody()));
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            Map<String, String> params = type != null && type.startsWith("multipart/") ? new HashMap<>()
+                    : form(new String(body, StandardCharsets.UTF_8));
             if (ex.getRequestURI().getRawQuery() != null) {
                 params.putAll(form(ex.getRequestURI().getRawQuery()));
             }
             Req req = new Req(name, params, session(cookie(ex.getRequestHeaders().getFirst("Cookie"))));
+            req.body = body;
+            req.contentType = type;
             JsonObject answer;
             synchronized (Store.get()) {
                 answer = call.answer(req);
