@@ -62,7 +62,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		return Math.max(1, getNumColumns());
 	}
 
-	/** 宽度撑满整个GridView */
+	/** 宽度撑满所有列 */
 	private class FullWidthLayout extends FrameLayout {
 		FullWidthLayout(View child) {
 			super(child.getContext());
@@ -71,8 +71,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-			int width = GridViewWithHeaderAndFooter.this.getMeasuredWidth() - GridViewWithHeaderAndFooter.this.getPaddingLeft()
-					- GridViewWithHeaderAndFooter.this.getPaddingRight();
+			int width = getColumnWidth() * columns() + getHorizontalSpacing() * (columns() - 1);
 			super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
 		}
 	}

@@ -2,6 +2,7 @@ package com.zenvelio.zenvelio.view.window;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,9 @@ public class AddressWindow extends PopupWindow implements NumberPicker.OnValueCh
 
 	public AddressWindow(Context context, String province, String city, String district,
 			OnInTimeAddressListener inTimeListener, final OnDismissListener dismissListener) {
-		super(LayoutInflater.from(context).inflate(R.layout.window_address, null),
+		// Holo 主题下 NumberPicker 是滚轮样式
+		super(LayoutInflater.from(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light))
+				.inflate(R.layout.window_address, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		mInTimeListener = inTimeListener;
 		mProvinces = readRegions(context);
