@@ -48,6 +48,16 @@ public class HeartRateRecordAdapter extends BaseAdapter {
         mShowTitlePositions = new ArrayList<>();
     }
 
+    /**
+     * Called after the list is refilled by a refresh or search: the remembered title positions
+     * belong to the old rows, so they start afresh.
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        mShowTitlePositions.clear();
+        super.notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return mDatas.size();

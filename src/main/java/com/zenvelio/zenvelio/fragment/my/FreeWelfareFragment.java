@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.fragment.my;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -176,7 +178,7 @@ public class FreeWelfareFragment extends Fragment {
 		Map<String,String> map = new HashMap<>();
 		map.put("current_page",String.valueOf(mCurrentPage));
 
-		final String URL = "https://api.shop.example/member/listMyFreeBenefits";
+		final String URL = URLConstant.FREE_WELFARE;
 		initHttpRequest(URL,map);
 	}
 
@@ -281,7 +283,7 @@ public class FreeWelfareFragment extends Fragment {
 							// Uses the index saved at long-press time. The row is only removed
 							// once the server confirms.
 							MyFreeWelfareBean.MyFreeBenefitsListBean freeBenefitsListBean = mData.get(mDeletePosition);
-							final String URL = "https://api.shop.example/member/deleteMyFreeBenefits";
+							final String URL = URLConstant.DELETE_FREE_WELFARE;
 
 							Map<String,String> map = new HashMap<>();
 							map.put("free_benefits_id",freeBenefitsListBean.getFree_benefits_request_id());

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.fragment.my;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -152,7 +154,7 @@ public class MemberPrivilegeFragment extends Fragment {
         mCurrentPage += 1;
         Map<String, String> map = new HashMap<>();
         map.put("current_page", String.valueOf(mCurrentPage));
-        initHttpRequest("http://backend.example/member/listMyCoupon", map);
+        initHttpRequest(URLConstant.MEMBER_PRIVILEGE, map);
     }
 
     private void initHttpRequest(String url, final Map<String, String> paramsMap) {
@@ -227,7 +229,7 @@ public class MemberPrivilegeFragment extends Fragment {
                             MyMemberPrivilegeBean.MyCouponListBean bean = mData.get(mDeletePosition);
                             Map<String, String> deleteMap = new HashMap<>();
                             deleteMap.put("coupon_id", bean.getRequest_id());
-                            deleteHttpRequest("http://backend.example/member/deleteMyCoupon", deleteMap);
+                            deleteHttpRequest(URLConstant.DELETE_MEMBER_PRIVILEGE, deleteMap);
                         }
                     })
                     .setNegativeButton(R.string.cancel, null).show();

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.my.heart_rate;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -134,7 +136,7 @@ public class HeartRateDetailActivity extends BaseActivity implements OnClickList
 	private void initHttp() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("record_id", mRecordId);
-		initHttpRequest("https://api.heartapp.example/member/showMemberHeartRateDetail", map);
+		initHttpRequest(URLConstant.HEART_RATE_DETAIL, map);
 	}
 	
 	

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.my.heart_rate;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -215,7 +217,7 @@ public class HeartRateRecordActivity extends BaseActivity implements OnClickList
 		map.put("end_time", mEndTime);
 		Lu.e(tag,"mBeginTime="+mBeginTime);
 		Lu.e(tag,"mEndTime="+mEndTime);
-		String url = "https://api.heartrate.example/member/listMemberHeartRate";
+		String url = URLConstant.HEART_RATE_RECORD;
 		initHttpRequest(url, map);
 	}
 

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.my.welfare;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -83,7 +85,7 @@ public class PrivalegeCouponDetailActivity extends BaseActivity implements View.
         Map<String,String> map = new HashMap<String, String>();
         map.put("request_id", id);
         Lu.e(tag, "request_id:"+id);
-        initHttpRequest("https://api.coupon.example/member/getMyCouponDetail", map);
+        initHttpRequest(URLConstant.MEMBER_PRIVILEGE_DETAIL, map);
     }
     private void showData(MyCouponDetail bean) {
         mTvTitle.setText(getTitle(bean));
@@ -101,9 +103,10 @@ public class PrivalegeCouponDetailActivity extends BaseActivity implements View.
             mIvStatus.setVisibility(View.VISIBLE);
             mIvStatus.setImageResource(R.drawable.my_welfare_welfare_details_use);
         }else{//未使用...判断是否过期
-            // The parsed date plus 86400 is compared with System.currentTimeMillis(); the coupon
-            // counts as expired once the sum is less than or equal to the current time.
-            long valid_date = DateUtil.formatDate(bean.getValid_date(),"yyyy-MM-dd")+86400;
+            // The parsed date plus one day (in milliseconds) is compared with
+            // System.currentTimeMillis(); the coupon counts as expired once the sum is less than or
+            // equal to the current time, so it stays usable through its last valid day.
+            long valid_date = DateUtil.formatDate(bean.getValid_date(),"yyyy-MM-dd")+24*60*60*1000L;
             long curLong = System.currentTimeMillis();
             Lu.e(tag, "优惠券详情:"+valid_date+"--"+bean.getValid_date());
             Lu.e(tag, "valid_date:" + valid_date+"--curLong:"+curLong);
@@ -162,7 +165,7 @@ public class PrivalegeCouponDetailActivity extends BaseActivity implements View.
                                             Lu.e(tag, "id:"+id);
                                             // The use request sends the same id as the detail
                                             // request, under the key "coupon_request_id".
-                                            initUseHttpRequest("https://api.coupon.example/member/useMemberCoupon",map2);
+                                            initUseHttpRequest(URLConstant.USE_MEMBER_PRIVILEGE,map2);
                                         }
                                     })
                                     .setNegativeButton(R.string.cancel, null)

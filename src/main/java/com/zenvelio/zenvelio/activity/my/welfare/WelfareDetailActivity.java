@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.my.welfare;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -79,7 +81,7 @@ public class WelfareDetailActivity extends BaseActivity implements View.OnClickL
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("request_id", free_benefits_id);
 		Lu.e(tag, "request_id:"+free_benefits_id);
-		String url = "http://api.example/member/getMyFreeBenefitDetail";
+		String url = URLConstant.FREE_WELFARE_DETAIL;
 		initHttpRequest(url, map);
 	}
 
@@ -161,7 +163,7 @@ public class WelfareDetailActivity extends BaseActivity implements View.OnClickL
 								Map<String, String> map = new HashMap<String, String>();
 								map.put("free_benefits_request_id", free_benefits_id);
 	            				Lu.e(tag, "free_benefits_reuquest_id:"+free_benefits_id);
-								String url = "http://api.example/member/useFreeBenefits";
+								String url = URLConstant.USE_FREE_WELFARE;
 								initUseHttpRequest(url,map);
 							}
 						}).setNegativeButton(R.string.cancel, null).show();
