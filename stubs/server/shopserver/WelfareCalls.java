@@ -26,61 +26,40 @@ public class WelfareCalls {
 
     static void register(ShopServer server) {
         server.on("member/listMyCoupon", req -> list(req, "my_coupons", "my_coupon_list", o -> {
-            JsonObject c = new JsonObject();
-            for (String k : new String[]{"request_id", "business_name", "type_name", "description", "used"}) {
-                c.addProperty(k, s(o, k));
-            }
+            JsonObject c = copy(o, "request_id", "business_name", "type_name", "description", "used");
             c.addProperty("coupon_content", s(o, "content"));
             c.addProperty("coupon_valid_date", String.valueOf(dayEnd(o)));
             c.addProperty("request_time", String.valueOf(day(o, "request_day")));
             return c;
         }));
         server.on("member/deleteMyCoupon", req -> delete(req, "my_coupons", "request_id", req.p("coupon_id")));
-        server.on("member/getMyCouponDetail", req -> {
-            JsonObject o = mine(req, "my_coupons", "request_id", req.p("request_id"));
-            if (o == null) {
-                return ShopServer.fail(req.member() == null ? "请先登录" : "优惠券不存在");
-            }
-            JsonObject d = new JsonObject();
-            for (String k : new String[]{"content", "business_name", "description", "business_address", "business_phone",
-                    "require", "used"}) {
-                d.addProperty(k, s(o, k));
-            }
-            d.addProperty("name", s(o, "type_name"));
-            d.addProperty("valid_date", new SimpleDateFormat("yyyy-MM-dd").format(day(o, "valid_day") * 1000));
-            JsonObject answer = ShopServer.ok("获取成功");
-            answer.add("my_coupon_detail", d);
-            return answer;
-        });
+        server.on("member/getMyCouponDetail",
+                req -> detail(req, "my_coupons", "request_id", req.p("request_id"), "my_coupon_detail", o -> {
+                    JsonObject d = copy(o, "content", "business_name", "description", "business_address",
+                            "business_phone", "require", "used");
+                    d.addProperty("name", s(o, "type_name"));
+                    d.addProperty("valid_date", new SimpleDateFormat("yyyy-MM-dd").format(day(o, "valid_day") * 1000));
+                    return d;
+                }));
         server.on("member/useMemberCoupon", req -> use(req, "my_coupons", "request_id", req.p("coupon_request_id")));
 
         server.on("member/listMyFreeBenefits", req -> list(req, "my_free_benefits", "my_free_benefits_list", o -> {
-            JsonObject b = new JsonObject();
-            for (String k : new String[]{"free_benefits_request_id", "thumb_image", "title", "used"}) {
-                b.addProperty(k, s(o, k));
-            }
+            JsonObject b = copy(o, "free_benefits_request_id", "thumb_image", "title", "used");
             b.addProperty("valid_date", String.valueOf(dayEnd(o)));
             b.addProperty("request_time", String.valueOf(day(o, "request_day")));
             return b;
         }));
         server.on("member/deleteMyFreeBenefits",
                 req -> delete(req, "my_free_benefits", "free_benefits_request_id", req.p("free_benefits_id")));
-        server.on("member/getMyFreeBenefitDetail", req -> {
-            JsonObject o = mine(req, "my_free_benefits", "free_benefits_request_id", req.p("request_id"));
-            if (o == null) {
-                return ShopServer.fail(req.member() == null ? "请先登录" : "福利不存在");
-            }
-            JsonObject d = new JsonObject();
-            for (String k : new String[]{"title", "benefits_count", "description", "company_name", "company_address",
-                    "company_phone", "memo", "used"}) {
-                d.addProperty(k, s(o, k));
-            }
-            d.addProperty("begin_date", String.valueOf(day(o, "begin_day")));
-            d.addProperty("valid_date", String.valueOf(dayEnd(o)));
-            JsonObject answer = ShopServer.ok("获取成功");
-            answer.add("free_benefits_detail", d);
-            return answer;
-        });
+        server.on("member/getMyFreeBenefitDetail",
+                req -> detail(req, "my_free_benefits", "free_benefits_request_id", req.p("request_id"),
+                        "free_benefits_detail", o -> {
+                    JsonObject d = copy(o, "title", "benefits_count", "description", "company_name", "company_address",
+                            "company_phone", "memo", "used");
+                    d.addProperty("begin_date", String.valueOf(day(o, "begin_day")));
+                    d.addProperty("valid_date", String.valueOf(dayEnd(o)));
+                    return d;
+                }));
         server.on("member/useFreeBenefits",
                 req -> use(req, "my_free_benefits", "free_benefits_request_id", req.p("free_benefits_request_id")));
 
@@ -104,11 +83,8 @@ public class WelfareCalls {
             found.sort((a, b) -> Long.compare(recordTime(b), recordTime(a)));
             Map<String, JsonArray> shops = new LinkedHashMap<>();
             for (JsonObject o : found) {
-                JsonObject r = new JsonObject();
-                r.addProperty("heart_rate_id", s(o, "heart_rate_id"));
-                r.addProperty("bpm", s(o, "bpm"));
+                JsonObject r = copy(o, "heart_rate_id", "bpm", "shop_name");
                 r.addProperty("record_time", String.valueOf(recordTime(o)));
-                r.addProperty("shop_name", s(o, "shop_name"));
                 shops.computeIfAbsent(s(o, "shop_name"), k -> new JsonArray()).add(r);
             }
             if (shops.isEmpty()) {
@@ -120,22 +96,17 @@ public class WelfareCalls {
             answer.add("heart_rate_list", list);
             return answer;
         });
-        server.on("member/showMemberHeartRateDetail", req -> {
-            JsonObject o = mine(req, "member_heart_rates", "heart_rate_id", req.p("record_id"));
-            if (o == null) {
-                return ShopServer.fail(req.member() == null ? "请先登录" : "记录不存在");
-            }
-            JsonObject d = o.deepCopy();
-            d.remove("heart_rate_id");
-            d.remove("shop_name");
-            d.remove("day");
-            d.remove("time");
-            d.addProperty("id", s(o, "heart_rate_id"));
-            d.addProperty("record_time", String.valueOf(recordTime(o)));
-            JsonObject answer = ShopServer.ok("获取成功");
-            answer.add("member_heart_rate_record", d);
-            return answer;
-        });
+        server.on("member/showMemberHeartRateDetail",
+                req -> detail(req, "member_heart_rates", "heart_rate_id", req.p("record_id"),
+                        "member_heart_rate_record", o -> {
+                    JsonObject d = o.deepCopy();
+                    for (String k : new String[]{"heart_rate_id", "shop_name", "day", "time"}) {
+                        d.remove(k);
+                    }
+                    d.addProperty("id", s(o, "heart_rate_id"));
+                    d.addProperty("record_time", String.valueOf(recordTime(o)));
+                    return d;
+                }));
     }
 
     /** 当前会员的记录, 按领取时间新的在前, 分页 */
@@ -162,10 +133,34 @@ public class WelfareCalls {
         return answer;
     }
 
+    /** 当前会员的一条记录的详情 */
+    private static JsonObject detail(ShopServer.Req req, String key, String idField, String id, String answerKey,
+            Function<JsonObject, JsonObject> of) {
+        JsonObject o = mine(req, key, idField, id);
+        if (o == null) {
+            return missing(req);
+        }
+        JsonObject answer = ShopServer.ok("获取成功");
+        answer.add(answerKey, of.apply(o));
+        return answer;
+    }
+
+    private static JsonObject missing(ShopServer.Req req) {
+        return ShopServer.fail(req.member() == null ? "请先登录" : "记录不存在");
+    }
+
+    private static JsonObject copy(JsonObject o, String... keys) {
+        JsonObject c = new JsonObject();
+        for (String k : keys) {
+            c.addProperty(k, s(o, k));
+        }
+        return c;
+    }
+
     private static JsonObject delete(ShopServer.Req req, String key, String idField, String id) {
         JsonObject o = mine(req, key, idField, id);
         if (o == null) {
-            return ShopServer.fail(req.member() == null ? "请先登录" : "记录不存在");
+            return missing(req);
         }
         Store.get().list(key).remove(o);
         return ShopServer.ok("删除成功");
@@ -175,7 +170,7 @@ public class WelfareCalls {
     private static JsonObject use(ShopServer.Req req, String key, String idField, String id) {
         JsonObject o = mine(req, key, idField, id);
         if (o == null) {
-            return ShopServer.fail(req.member() == null ? "请先登录" : "记录不存在");
+            return missing(req);
         }
         if ("1".equals(s(o, "used"))) {
             return ShopServer.fail("已使用过了");

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,13 +59,8 @@ public class PrivalegeWelfareActivityTest extends ShopTestCase {
         assertEquals("有效期至" + date(30, "yyyy-MM-dd"), text(detail, R.id.privilege_coupon_detail_tv_time));
         assertEquals("满300元可用", text(detail, R.id.privilege_coupon_detail_tv_desc));
         assertEquals("商家名称:薇尔内衣", text(detail, R.id.privilege_coupon_detail_tv_merchant_name));
-        use(detail, R.id.privilege_coupon_detail_tv_use_now, R.id.privilege_coupon_detail_iv_status);
-
-        back(detail);
-        waitFor(() -> rows(list) == 4 && couponStates(list).get(0).equals("used"));
-        deleteRow(list, 3);
-        waitFor(() -> rows(list) == 3);
-        assertEquals(Arrays.asList("used", "valid", "used"), couponStates(list));
+        useReturnAndDelete(detail, R.id.privilege_coupon_detail_tv_use_now, R.id.privilege_coupon_detail_iv_status,
+                list, PrivalegeWelfareActivityTest::couponStates, Arrays.asList("used", "valid", "used"));
     }
 
     @Test
@@ -92,13 +88,8 @@ public class PrivalegeWelfareActivityTest extends ShopTestCase {
                 text(detail, R.id.welfare_detail_tv_activity_time));
         assertEquals("专业顾问一对一量体,推荐合适尺码", text(detail, R.id.welfare_detail_tv_goods_detail));
         assertEquals("商家名称:柔丝坊", text(detail, R.id.welfare_detail_tv_merchant_name));
-        use(detail, R.id.welfare_detail_tv_use_now, R.id.welfare_detail_iv_status);
-
-        back(detail);
-        waitFor(() -> rows(list) == 4 && welfareStates(list).get(1).equals("used"));
-        deleteRow(list, 3);
-        waitFor(() -> rows(list) == 3);
-        assertEquals(Arrays.asList("valid", "used", "used"), welfareStates(list));
+        useReturnAndDelete(detail, R.id.welfare_detail_tv_use_now, R.id.welfare_detail_iv_status,
+                list, PrivalegeWelfareActivityTest::welfareStates, Arrays.asList("valid", "used", "used"));
     }
 
     private ListView list(int id) {
@@ -156,17 +147,18 @@ public class PrivalegeWelfareActivityTest extends ShopTestCase {
         assertEquals("使用成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 关闭详情页, 回到列表页 */
-    private void back(Activity detail) {
+    /** 立即使用, 回到列表页看到它已使用; 再长按最后一条(已过期)并确认删除, 剩下 afterDelete */
+    private void useReturnAndDelete(Activity detail, int useNowId, int statusId, ListView list,
+            Function<ListView, List<String>> states, List<String> afterDelete) {
+        use(detail, useNowId, statusId);
         detail.finish();
         mController.restart().resume();
-    }
-
-    /** 长按第 i 条并确认删除 */
-    private static void deleteRow(ListView list, int i) {
-        int position = i + list.getHeaderViewsCount();
+        waitFor(() -> rows(list) == 4 && states.apply(list).subList(0, 3).equals(afterDelete));
+        int position = 3 + list.getHeaderViewsCount();
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(list) == 3);
+        assertEquals(afterDelete, states.apply(list));
     }
 
     private static String text(Activity activity, int id) {
