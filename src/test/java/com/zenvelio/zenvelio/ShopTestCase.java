@@ -2,8 +2,10 @@ package com.zenvelio.zenvelio;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.zenvelio.zenvelio.bean.LoginBean;
+import com.zenvelio.zenvelio.manager.VolleyRequestManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -38,11 +41,29 @@ public abstract class ShopTestCase {
     }
 
     @Before
-    public void resetState() {
+    public void resetState() throws Exception {
+        newRequestQueue();
         Store.get().reset();
         App.loginBean = null;
         App.isLogining = false;
         App.clearChoiceConditionParams();
+    }
+
+    /**
+     * Volley 的队列是静态的, 上一个测试结束时还没交付的请求会一直占着同一 URL, 让后来的同 URL 请求永远等待:
+     * 每个测试换一个新队列(建在本测试的 App 上).
+     */
+    private static void newRequestQueue() throws Exception {
+        Field queue = VolleyRequestManager.class.getDeclaredField("mQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).stop();
+        }
+        for (String name : new String[]{"instance", "mQueue", "mImageLoader"}) {
+            Field f = VolleyRequestManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** 让主线程处理 Volley 的应答, 直到条件成立(最多 5 秒) */
