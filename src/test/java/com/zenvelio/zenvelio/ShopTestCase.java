@@ -6,6 +6,7 @@ import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.zenvelio.zenvelio.bean.LoginBean;
 import com.zenvelio.zenvelio.manager.VolleyRequestManager;
+import com.zenvelio.zenvelio.manager.other.NotReadNewsManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,7 +28,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 所有测试的基类: 启动一次替身后台(经代理设置到达), 每个测试前回到种子数据与未登录状态.
+ * 所有测试的基类: 启动一次替身后台(经代理设置到达), 每个测试前回到种子数据、未登录、无未读和无筛选条件的状态.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestCase {
@@ -47,6 +48,10 @@ public abstract class ShopTestCase {
         App.loginBean = null;
         App.isLogining = false;
         App.clearChoiceConditionParams();
+        App.hasLogOut = false;
+        App.hasChangeInfo = false;
+        NotReadNewsManager m = NotReadNewsManager.getInstance();
+        m.hasNotificationNotRead = m.hasPromotionNotRead = m.hasConsumeNotRead = false;
     }
 
     /**
