@@ -7,12 +7,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.zenvelio.zenvelio.App;
 import com.zenvelio.zenvelio.R;
 import com.zenvelio.zenvelio.ShopTestCase;
 import com.zenvelio.zenvelio.view.stone.DragLayout;
@@ -85,10 +87,10 @@ public class GoodsDetailActivityTest extends ShopTestCase {
 
         // 图文详情(默认), 规格参数, 猜你喜欢, 购买咨询
         assertEquals("http://api.shop.example/goods/detail/201.html",
-                shadowOf((android.webkit.WebView) mActivity.findViewById(R.id.fragment_home_graphic_detail_wv2)).getLastLoadedUrl());
+                shadowOf((WebView) mActivity.findViewById(R.id.fragment_home_graphic_detail_wv2)).getLastLoadedUrl());
         mActivity.findViewById(R.id.home_buda_tv_two).performClick();
         waitFor(() -> mActivity.findViewById(R.id.fragment_home_goods_param_wv) != null
-                && "http://api.shop.example/goods/param/201.html".equals(shadowOf((android.webkit.WebView) mActivity.findViewById(R.id.fragment_home_goods_param_wv)).getLastLoadedUrl()));
+                && "http://api.shop.example/goods/param/201.html".equals(shadowOf((WebView) mActivity.findViewById(R.id.fragment_home_goods_param_wv)).getLastLoadedUrl()));
         mActivity.findViewById(R.id.home_buda_tv_three).performClick();
         // 同门店同分类的其他商品, 表头占一行两格
         waitFor(() -> mActivity.findViewById(R.id.fragment_home_guess_like_gv) != null
@@ -114,6 +116,7 @@ public class GoodsDetailActivityTest extends ShopTestCase {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         loginAs(PHONE, PASSWORD);
+        App.hasGoodsDataChange = false;
         open("202", null);
         assertEquals(R.drawable.details_my_like_not_click, favoriteIcon());
         mActivity.findViewById(R.id.home_buda_iv_favorite).performClick();
@@ -126,6 +129,8 @@ public class GoodsDetailActivityTest extends ShopTestCase {
         waitFor(() -> favoriteIcon() == R.drawable.details_my_like_not_click);
         assertEquals("28", text(R.id.home_buda_tv_cumulative_like));
         assertTrue(!post("member/recordForFavorite", "current_page", "1").contains("\"id\":\"202\""));
+        // 收藏页据此重新加载
+        assertTrue(App.hasGoodsDataChange);
 
         mActivity.findViewById(R.id.home_buda_iv_back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchGoodsActicityTest extends ShopTestCase {
 
     /** 列表里的商品 id */
-    static String ids(GridView gv) {
+    public static String ids(GridView gv) {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < gv.getAdapter().getCount(); i++) {
             ids.add(((SearchGoodsBean.GoodsListBean) gv.getAdapter().getItem(i)).getId());
