@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.test;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ComponentName;
@@ -490,7 +492,7 @@ public class TestActivity extends BaseActivity {
     private void carouselImage() {
         Map<String, String> mMap = new HashMap<>();
         mMap.put("current_page", "1");
-        initHttpRequest("http://api.example/article/listdiscover", mMap);
+        initHttpRequest(URLConstant.DISCOVER, mMap);
     }
 
     /**

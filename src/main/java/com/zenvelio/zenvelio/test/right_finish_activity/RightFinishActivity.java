@@ -97,6 +97,7 @@ public class RightFinishActivity extends PrimeActivity implements GestureDetecto
             Lu.e(TAG,"手势检测器:onFling,左滑");
         }else if(endX-beginX>minMove){
             Lu.e(TAG,"手势检测器:onFling,右滑");
+            rightSlideEvent();
             result=true;
         }else{
             Lu.e(TAG,"手势检测器:onFling,其他");
