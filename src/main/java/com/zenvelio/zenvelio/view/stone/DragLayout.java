@@ -48,6 +48,8 @@ public class DragLayout extends ViewGroup {
                 return true;
             }
         });
+        // 按住不动后再拖也要跟手
+        mDetector.setIsLongpressEnabled(false);
     }
 
     public void setNextPageListener(ShowNextPageNotifier listener) {
