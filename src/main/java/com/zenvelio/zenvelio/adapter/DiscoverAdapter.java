@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.adapter;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -114,7 +116,7 @@ public class DiscoverAdapter extends BaseAdapter {
                     }
                     map.put("discover_id", bean.getId());
                     mSavePosition = position;
-                    initHttpRequest("https://api.shop.example/article/makeDiscoverFavorite", map);
+                    initHttpRequest(URLConstant.DISCOVER_SAVE, map);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.adapter;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
@@ -79,7 +81,7 @@ public class TopDiscoverPagerAdapter extends PagerAdapter {
 
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("discover_id", bean.getId());
-				initHttpRequest("https://api.shop.example/article/getDiscoverDetail", map);
+				initHttpRequest(URLConstant.DISCOVER_DETAIL, map);
 			}
 		});
 		return iv;

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.fragment;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -166,7 +168,7 @@ public class DiscoverFragment extends BaseFragment implements ViewPager.OnPageCh
                     Map<String, String> map = new HashMap<>();
                     map.put("discover_id", bean.getId());
                     Lu.e(tag, "ListView Item的点击事件 ");
-                    initItemHttpRequest("https://api.example/article/getDiscoverDetail", map);
+                    initItemHttpRequest(URLConstant.DISCOVER_DETAIL, map);
                 }
             }
         });
@@ -185,7 +187,7 @@ public class DiscoverFragment extends BaseFragment implements ViewPager.OnPageCh
         // shared, and each page overwrites the same key.
         mCurrentPage++;
         mMap.put("current_page", String.valueOf(mCurrentPage));
-        initHttpRequest("https://api.example/article/listdiscover", mMap);
+        initHttpRequest(URLConstant.DISCOVER, mMap);
     }
 
     private void initHttpRequest(String discover_url, final Map<String, String> paramsMap) {

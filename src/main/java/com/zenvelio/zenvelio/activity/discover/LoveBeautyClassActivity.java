@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.discover;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -124,7 +126,7 @@ public class LoveBeautyClassActivity extends BaseActivity implements View.OnClic
             map.put("flag", "00");
         }
         map.put("discover_id", id);
-        initHttpRequest("http://api.shop.example/article/makeDiscoverFavorite", map);
+        initHttpRequest(URLConstant.DISCOVER_SAVE, map);
     }
     private void initHttpRequest(String url, final Map<String, String> paramsMap) {
         if (!mIsloading) {

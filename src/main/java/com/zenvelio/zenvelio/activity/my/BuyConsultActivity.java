@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.my;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -146,7 +148,7 @@ public class BuyConsultActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<>();
         // No parameters are sent. The only request context is the session cookie that getHeaders
         // adds when the user is logged in.
-        initHttpRequest("https://api.shop.example/member/listMyGoodsAdvice",map);
+        initHttpRequest(URLConstant.MY_BUY_CONSULT,map);
     }
 
     /*

@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.my;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -176,7 +178,7 @@ public class BuyRecordActivity extends BaseActivity implements
         mCurrentPage++;
         Map<String, String> map = new HashMap<String, String>();
         map.put("current_page", String.valueOf(mCurrentPage));
-        initHttpRequest("https://api.shop.example/order/listOrdersPeerMember", map);
+        initHttpRequest(URLConstant.BUY_RECORD, map);
     }
 
     /**

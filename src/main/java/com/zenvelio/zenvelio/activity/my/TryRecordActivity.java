@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.activity.my;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -147,7 +149,7 @@ public class TryRecordActivity extends BaseActivity implements View.OnClickListe
         mCurrentPage++;
         Map<String, String> map = new HashMap<String, String>();
         map.put("current_page", String.valueOf(mCurrentPage));
-        initHttpRequest("https://api.shop.example/member/recordForTryOn", map);
+        initHttpRequest(URLConstant.TRY_RECORD, map);
 
     }
 

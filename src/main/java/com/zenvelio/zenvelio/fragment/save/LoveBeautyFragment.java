@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.fragment.save;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -117,7 +119,7 @@ public class LoveBeautyFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Map<String, String> map = new HashMap<>();
                 map.put("discover_id", mData.get(position - 1).getId());
-                initItemHttpRequest("http://backend.example/article/getDiscoverDetail", map);
+                initItemHttpRequest(URLConstant.DISCOVER_DETAIL, map);
             }
         });
     }
@@ -127,7 +129,7 @@ public class LoveBeautyFragment extends BaseFragment {
         mCurrentPage += 1;
         Map<String, String> map = new HashMap<>();
         map.put("current_page", String.valueOf(mCurrentPage));
-        initHttpRequest("http://backend.example/article/listMyDiscoverFavorite", map);
+        initHttpRequest(URLConstant.SAVE_BEAUTY, map);
     }
 
     private void initHttpRequest(String url, final Map<String, String> paramsMap) {

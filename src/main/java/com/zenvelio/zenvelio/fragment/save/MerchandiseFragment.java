@@ -1,5 +1,7 @@
 package com.zenvelio.zenvelio.fragment.save;
 
+import com.zenvelio.zenvelio.common.URLConstant;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -198,7 +200,7 @@ public class MerchandiseFragment extends BaseFragment {
         mCurrentPage++;
         Map<String,String> map = new HashMap<>();
         map.put("current_page",String.valueOf(mCurrentPage));
-        initHttpRequest("http://api.shop.example/member/recordForFavorite",map);
+        initHttpRequest(URLConstant.SAVE_GOODS,map);
     }
 
     private void initHttpRequest(String url, final Map<String,String> paramsMap) {
