@@ -30,7 +30,7 @@ public class DiscoverCalls {
             JsonArray all = new JsonArray();
             for (JsonElement e : Store.get().list("discover_pages")) {
                 JsonObject a = e.getAsJsonObject();
-                JsonObject o = copy(new JsonObject(), a, "id", "title", "thumb_img");
+                JsonObject o = GoodsCalls.pick(a, "id", "title", "thumb_img");
                 o.addProperty("has_been_favorited", favorite(req.member(), s(a, "id")) != null ? "1" : "0");
                 all.add(o);
             }
@@ -43,7 +43,7 @@ public class DiscoverCalls {
             if (a == null) {
                 return ShopServer.fail("文章不存在");
             }
-            JsonObject d = copy(new JsonObject(), a, "id", "title");
+            JsonObject d = GoodsCalls.pick(a, "id", "title");
             d.addProperty("static_url", BASE + s(a, "path"));
             d.addProperty("has_been_favorited", favorite(req.member(), s(a, "id")) != null ? "1" : "0");
             JsonObject o = ShopServer.ok("获取成功");
@@ -84,7 +84,7 @@ public class DiscoverCalls {
             }
             JsonArray all = new JsonArray();
             for (JsonObject f : mine(m, "discover_favorites", "favorite_time")) {
-                JsonObject o = copy(new JsonObject(), Store.get().find("discover_pages", "id", s(f, "discover_id")), "title", "thumb_img");
+                JsonObject o = GoodsCalls.pick(Store.get().find("discover_pages", "id", s(f, "discover_id")), "title", "thumb_img");
                 o.addProperty("id", s(f, "discover_id"));
                 copy(o, f, "favorite_id", "favorite_time");
                 o.addProperty("favorite", "1");
@@ -102,7 +102,7 @@ public class DiscoverCalls {
                 JsonObject g = e.getAsJsonObject();
                 JsonArray fans = g.getAsJsonArray("favorite_members");
                 if (fans != null && fans.contains(m.get("member_id"))) {
-                    all.add(copy(new JsonObject(), g, "id", "title", "sub_title", "thumb_img", "color_value", "size"));
+                    all.add(GoodsCalls.pick(g, "id", "title", "sub_title", "thumb_img", "color_value", "size"));
                 }
             }
             return page(req, all, "favorite_record_list");
@@ -130,7 +130,7 @@ public class DiscoverCalls {
             JsonArray all = new JsonArray();
             for (JsonObject r : mine(m, "member_orders", "time")) {
                 JsonArray items = r.getAsJsonArray("goods");
-                JsonObject o = copy(new JsonObject(), r, "id", "time");
+                JsonObject o = GoodsCalls.pick(r, "id", "time");
                 o.addProperty("has_child_order", items.size() > 1 ? "1" : "0");
                 JsonArray children = new JsonArray();
                 for (JsonElement e : items) {
@@ -161,14 +161,9 @@ public class DiscoverCalls {
                 copy(o, a, "goods_id", "advice_id", "content", "add_time", "reply_id", "reply_content", "reply_time");
                 groups.computeIfAbsent(s(a, "goods_id"), k -> new JsonArray()).add(o);
             }
-            if (groups.isEmpty()) {
-                return ShopServer.fail("暂无咨询");
-            }
             JsonArray list = new JsonArray();
             groups.values().forEach(list::addAll);
-            JsonObject o = ShopServer.ok("获取成功");
-            o.add("my_goods_advice_list", list);
-            return o;
+            return GoodsCalls.listAnswer("my_goods_advice_list", list, "暂无咨询");
         });
     }
 
@@ -197,7 +192,7 @@ public class DiscoverCalls {
 
     /** 记录所指商品(goods_id)的标题、副标题、图片 */
     static JsonObject goods(JsonObject record) {
-        return copy(new JsonObject(), Store.get().find("goods", "id", s(record, "goods_id")), GOODS_KEYS);
+        return GoodsCalls.pick(Store.get().find("goods", "id", s(record, "goods_id")), GOODS_KEYS);
     }
 
     /** 订单里的一件: 商品字段加成交价、件数、颜色、尺码 */
@@ -206,30 +201,15 @@ public class DiscoverCalls {
         return copy(o, line, "goods_id", "color_value", "size", "current_price", "goods_count");
     }
 
+    /** 把 from 的 keys 字段加进 to */
     static JsonObject copy(JsonObject to, JsonObject from, String... keys) {
-        for (String key : keys) {
-            to.addProperty(key, s(from, key));
-        }
+        GoodsCalls.pick(from, keys).entrySet().forEach(e -> to.add(e.getKey(), e.getValue()));
         return to;
     }
 
     /** 第 current_page 页放进 key; 空页为 "00" */
     static JsonObject page(ShopServer.Req req, JsonArray all, String key) {
-        JsonArray page = Store.page(all, number(req.p("current_page")), PAGE);
-        if (page.size() == 0) {
-            return ShopServer.fail(all.size() == 0 ? "暂无记录" : "没有更多了");
-        }
-        JsonObject o = ShopServer.ok("获取成功");
-        o.add(key, page);
-        o.addProperty("current_page", req.p("current_page"));
-        return o;
-    }
-
-    static int number(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return 1;
-        }
+        return GoodsCalls.listAnswer(key, Store.page(all, GoodsCalls.number(req.p("current_page")), PAGE),
+                all.size() == 0 ? "暂无记录" : "没有更多了");
     }
 }
