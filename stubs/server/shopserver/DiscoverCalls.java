@@ -77,11 +77,7 @@ public class DiscoverCalls {
             o.addProperty("favorite_success", favorite(m, id) != null ? "1" : "0");
             return o;
         });
-        server.on("article/listMyDiscoverFavorite", req -> {
-            JsonObject m = req.member();
-            if (m == null) {
-                return ShopServer.fail("请先登录");
-            }
+        server.on("article/listMyDiscoverFavorite", member((req, m) -> {
             JsonArray all = new JsonArray();
             for (JsonObject f : mine(m, "discover_favorites", "favorite_time")) {
                 JsonObject o = GoodsCalls.pick(Store.get().find("discover_pages", "id", s(f, "discover_id")), "title", "thumb_img");
@@ -91,12 +87,8 @@ public class DiscoverCalls {
                 all.add(o);
             }
             return page(req, all, "my_discover_favorite_list");
-        });
-        server.on("member/recordForFavorite", req -> {
-            JsonObject m = req.member();
-            if (m == null) {
-                return ShopServer.fail("请先登录");
-            }
+        }));
+        server.on("member/recordForFavorite", member((req, m) -> {
             JsonArray all = new JsonArray();
             for (JsonElement e : Store.get().list("goods")) {
                 JsonObject g = e.getAsJsonObject();
@@ -106,12 +98,8 @@ public class DiscoverCalls {
                 }
             }
             return page(req, all, "favorite_record_list");
-        });
-        server.on("member/recordForTryOn", req -> {
-            JsonObject m = req.member();
-            if (m == null) {
-                return ShopServer.fail("请先登录");
-            }
+        }));
+        server.on("member/recordForTryOn", member((req, m) -> {
             JsonArray all = new JsonArray();
             for (JsonObject r : mine(m, "try_on_records", "time")) {
                 JsonObject o = goods(r);
@@ -120,13 +108,9 @@ public class DiscoverCalls {
                 all.add(o);
             }
             return page(req, all, "try_on_record_list");
-        });
+        }));
         // 订单: 一件商品的字段放在订单上; 多件时 has_child_order 为 "1", 各件在 child_order 里
-        server.on("order/listOrdersPeerMember", req -> {
-            JsonObject m = req.member();
-            if (m == null) {
-                return ShopServer.fail("请先登录");
-            }
+        server.on("order/listOrdersPeerMember", member((req, m) -> {
             JsonArray all = new JsonArray();
             for (JsonObject r : mine(m, "member_orders", "time")) {
                 JsonArray items = r.getAsJsonArray("goods");
@@ -147,13 +131,9 @@ public class DiscoverCalls {
                 all.add(o);
             }
             return page(req, all, "order_list");
-        });
+        }));
         // 我的咨询: 按商品分组(最近提问的商品在前), 组内按提问时间
-        server.on("member/listMyGoodsAdvice", req -> {
-            JsonObject m = req.member();
-            if (m == null) {
-                return ShopServer.fail("请先登录");
-            }
+        server.on("member/listMyGoodsAdvice", member((req, m) -> {
             Map<String, JsonArray> groups = new LinkedHashMap<>();
             for (JsonObject a : mine(m, "goods_advices", "add_time")) {
                 JsonObject o = goods(a);
@@ -164,7 +144,17 @@ public class DiscoverCalls {
             JsonArray list = new JsonArray();
             groups.values().forEach(list::addAll);
             return GoodsCalls.listAnswer("my_goods_advice_list", list, "暂无咨询");
-        });
+        }));
+    }
+
+    /** 要登录的接口: 由请求和会员算出应答 */
+    interface MemberCall {
+        JsonObject answer(ShopServer.Req req, JsonObject member);
+    }
+
+    /** 未登录答 "请先登录" */
+    static ShopServer.Call member(MemberCall call) {
+        return req -> req.member() == null ? ShopServer.fail("请先登录") : call.answer(req, req.member());
     }
 
     /** 会员对文章的收藏记录, 没有(或未登录)为 null */

@@ -13,21 +13,14 @@ public class BuyConsultActivityBean {
         return my_goods_advice_list;
     }
 
-    public static class MyGoodsAdviceListBean {
+    /** 一个问题(及其回复), 加上所属商品 */
+    public static class MyGoodsAdviceListBean extends BuyConsultFragmentBean.GoodsAdviceListBean {
 
         private String goods_id;
         private String thumb_img;
         private String title;
         private String color_value;
         private String size;
-        private String advice_id;
-        private String content;
-        /** 提问时间(秒) */
-        private String add_time;
-        /** 为空即尚未回复 */
-        private String reply_id;
-        private String reply_content;
-        private String reply_time;
 
         public String getGoods_id() {
             return goods_id;
@@ -47,30 +40,6 @@ public class BuyConsultActivityBean {
 
         public String getSize() {
             return size;
-        }
-
-        public String getAdvice_id() {
-            return advice_id;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getAdd_time() {
-            return add_time;
-        }
-
-        public String getReply_id() {
-            return reply_id;
-        }
-
-        public String getReply_content() {
-            return reply_content;
-        }
-
-        public String getReply_time() {
-            return reply_time;
         }
     }
 }

@@ -13,19 +13,12 @@ public class BuyRecordBean {
         return order_list;
     }
 
-    /** 一个订单: 单件商品的字段在订单上; has_child_order 为 "1" 时商品在 child_order 里 */
-    public static class OrderListBean {
+    /** 一个订单: 单件商品的字段(继承自 ChildOrderBean)在订单上; has_child_order 为 "1" 时商品在 child_order 里 */
+    public static class OrderListBean extends ChildOrderBean {
 
         private String id;
         private String time;
         private String has_child_order;
-        private String goods_id;
-        private String thumb_img;
-        private String title;
-        private String color_value;
-        private String size;
-        private String current_price;
-        private String goods_count;
         private List<ChildOrderBean> child_order;
 
         public String getId() {
@@ -38,34 +31,6 @@ public class BuyRecordBean {
 
         public String getHas_child_order() {
             return has_child_order;
-        }
-
-        public String getGoods_id() {
-            return goods_id;
-        }
-
-        public String getThumb_img() {
-            return thumb_img;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getColor_value() {
-            return color_value;
-        }
-
-        public String getSize() {
-            return size;
-        }
-
-        public String getCurrent_price() {
-            return current_price;
-        }
-
-        public String getGoods_count() {
-            return goods_count;
         }
 
         public List<ChildOrderBean> getChild_order() {
