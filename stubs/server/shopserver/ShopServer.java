@@ -4,9 +4,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -31,6 +29,9 @@ public class ShopServer {
         public final String path;
         public final Map<String, String> params;
         public final Session session;
+        /** 原始正文和 Content-Type: multipart 上传的正文由接口自己读 */
+        public byte[] body;
+        public String contentType;
 
         Req(String path, Map<String, String> params, Session session) {
             this.path = path;
@@ -161,11 +162,16 @@ public class ShopServer {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Map<String, String> params = form(read(ex.getRequestBody()));
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            Map<String, String> params = type != null && type.startsWith("multipart/") ? new HashMap<>()
+                    : form(new String(body, StandardCharsets.UTF_8));
             if (ex.getRequestURI().getRawQuery() != null) {
                 params.putAll(form(ex.getRequestURI().getRawQuery()));
             }
             Req req = new Req(name, params, session(cookie(ex.getRequestHeaders().getFirst("Cookie"))));
+            req.body = body;
+            req.contentType = type;
             JsonObject answer;
             synchronized (Store.get()) {
                 answer = call.answer(req);
@@ -203,12 +209,6 @@ public class ShopServer {
                     kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
         return map;
-    }
-
-    static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

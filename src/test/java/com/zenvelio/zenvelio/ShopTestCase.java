@@ -2,8 +2,11 @@ package com.zenvelio.zenvelio;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.zenvelio.zenvelio.bean.LoginBean;
+import com.zenvelio.zenvelio.manager.VolleyRequestManager;
+import com.zenvelio.zenvelio.manager.other.NotReadNewsManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -24,7 +28,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 所有测试的基类: 启动一次替身后台(经代理设置到达), 每个测试前回到种子数据与未登录状态.
+ * 所有测试的基类: 启动一次替身后台(经代理设置到达), 每个测试前回到种子数据、未登录、无未读和无筛选条件的状态.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestCase {
@@ -38,11 +42,33 @@ public abstract class ShopTestCase {
     }
 
     @Before
-    public void resetState() {
+    public void resetState() throws Exception {
+        newRequestQueue();
         Store.get().reset();
         App.loginBean = null;
         App.isLogining = false;
         App.clearChoiceConditionParams();
+        App.hasLogOut = false;
+        App.hasChangeInfo = false;
+        NotReadNewsManager m = NotReadNewsManager.getInstance();
+        m.hasNotificationNotRead = m.hasPromotionNotRead = m.hasConsumeNotRead = false;
+    }
+
+    /**
+     * Volley 的队列是静态的, 上一个测试结束时还没交付的请求会一直占着同一 URL, 让后来的同 URL 请求永远等待:
+     * 每个测试换一个新队列(建在本测试的 App 上).
+     */
+    private static void newRequestQueue() throws Exception {
+        Field queue = VolleyRequestManager.class.getDeclaredField("mQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).stop();
+        }
+        for (String name : new String[]{"instance", "mQueue", "mImageLoader"}) {
+            Field f = VolleyRequestManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** 让主线程处理 Volley 的应答, 直到条件成立(最多 5 秒) */
