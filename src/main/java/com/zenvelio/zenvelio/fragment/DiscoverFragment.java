@@ -151,7 +151,8 @@ public class DiscoverFragment extends BaseFragment implements ViewPager.OnPageCh
                 int last = firstVisibleItem + visibleItemCount;//最后一个可见视图item的序号
                 if ((totalItemCount - last) < 1) {
                     if (mHasMore) {
-                        // 加载更多
+                        // 加载更多; 应答前不再重复请求
+                        mHasMore = false;
                         initHttp();
                     }
                 }
