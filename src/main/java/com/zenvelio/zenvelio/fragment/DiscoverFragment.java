@@ -103,7 +103,8 @@ public class DiscoverFragment extends BaseFragment implements ViewPager.OnPageCh
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-
+        // 新建时加载的就是最新数据, 标记不必再让 whenShow 重新加载(否则第一页会加两次)
+        App.beautyChangeBeautyData = false;
         init();
     }
 

@@ -81,10 +81,9 @@ public class SaveFragmentTest extends ShopTestCase {
         assertEquals("201", started.intent.getStringExtra("id"));
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, started.intent).setup().get();
         View heart = detail.findViewById(R.id.home_buda_iv_favorite);
-        waitFor(heart::hasOnClickListeners);
-        ShadowToast.reset();
+        waitFor(() -> shadowOf(heart.getBackground()).getCreatedFromResId() == R.drawable.details_my_like_click);
         heart.performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        waitFor(() -> shadowOf(heart.getBackground()).getCreatedFromResId() == R.drawable.details_my_like_not_click);
         detail.findViewById(R.id.home_buda_iv_back).performClick();
         back(started, detail);
         goods(0);

@@ -81,7 +81,9 @@ public class MerchandiseFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_merchandise, container, false);
-        // Builds the views and starts the request for page 1.
+        // Builds the views and starts the request for page 1. That is already the latest data, so
+        // the change flag must not make firstShow() load page 1 a second time.
+        App.hasGoodsDataChange = false;
         init();
         return mView;
     }
