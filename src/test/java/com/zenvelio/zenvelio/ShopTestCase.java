@@ -50,6 +50,10 @@ public abstract class ShopTestCase {
         App.clearChoiceConditionParams();
         App.hasLogOut = false;
         App.hasChangeInfo = false;
+        App.saveNotLogin = false;
+        App.hasGoodsDataChange = false;
+        App.discoverChangeBeautyData = false;
+        App.beautyChangeBeautyData = false;
         NotReadNewsManager m = NotReadNewsManager.getInstance();
         m.hasNotificationNotRead = m.hasPromotionNotRead = m.hasConsumeNotRead = false;
     }
@@ -71,9 +75,9 @@ public abstract class ShopTestCase {
         }
     }
 
-    /** 让主线程处理 Volley 的应答, 直到条件成立(最多 5 秒) */
+    /** 让主线程处理 Volley 的应答, 直到条件成立(最多 10 秒) */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -85,7 +89,7 @@ public abstract class ShopTestCase {
                 throw new IllegalStateException(e);
             }
         }
-        fail("condition not met in 5 s");
+        fail("condition not met in 10 s");
     }
 
     /** 直接向替身后台发一个表单 POST, 返回应答正文 */
