@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.zenvelio.zenvelio.App;
 import com.zenvelio.zenvelio.R;
+import com.zenvelio.zenvelio.activity.home.microhurt.MicrohurtSearchGoodsConditionActicity;
 import com.zenvelio.zenvelio.adapter.SearchGoodsAdapter;
 import com.zenvelio.zenvelio.base.BaseActivity;
 import com.zenvelio.zenvelio.bean.SearchGoodsBean;
@@ -189,6 +190,7 @@ public class SearchGoodsActicity extends BaseActivity implements View.OnClickLis
             case R.id.search_goods_iv_choice:
                 Intent intent = new Intent(SearchGoodsActicity.this, SearchGoodsConditionActicity.class);
                 if (mIsMicroHurtData) {
+                    intent.setClass(SearchGoodsActicity.this, MicrohurtSearchGoodsConditionActicity.class);
                     intent.putExtra("flag", "micro_hurt_search_goods_more");
                 } else {
                     intent.putExtra("flag", "search_goods_more");

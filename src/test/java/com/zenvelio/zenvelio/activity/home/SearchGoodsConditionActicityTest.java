@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import com.zenvelio.zenvelio.App;
 import com.zenvelio.zenvelio.R;
 import com.zenvelio.zenvelio.ShopTestCase;
 import com.zenvelio.zenvelio.activity.home.microhurt.MicrohurtSearchGoodsConditionActicity;
@@ -29,8 +30,7 @@ public class SearchGoodsConditionActicityTest extends ShopTestCase {
     private Activity mActivity;
     private ListView mLv;
 
-    private void open(Class<? extends Activity> screen, String flag) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("flag", flag);
+    private void open(Class<? extends Activity> screen, Intent intent) {
         mActivity = Robolectric.buildActivity(screen, intent).setup().get();
         mLv = mActivity.findViewById(R.id.search_goods_condition_lv);
         waitFor(() -> mLv.getAdapter() != null && mLv.getAdapter().getCount() == 4);
@@ -79,7 +79,8 @@ public class SearchGoodsConditionActicityTest extends ShopTestCase {
 
     @Test
     public void filtersGoodsGroupByGroup() throws Exception {
-        open(SearchGoodsConditionActicity.class, "search_goods_more");
+        open(SearchGoodsConditionActicity.class, new Intent(RuntimeEnvironment.getApplication(), SearchGoodsConditionActicity.class)
+                .putExtra("flag", "search_goods_more"));
         assertEquals("内衣,内裤,睡裙", values(0));
         assertEquals("无钢圈,聚拢,运动,三角,平角,吊带,长款", values(1));
         pick(0, "内裤", "三角,平角");
@@ -93,13 +94,26 @@ public class SearchGoodsConditionActicityTest extends ShopTestCase {
         assertEquals("206,209", confirm());
     }
 
+    /** 品牌内衣的微商"更多"打开的列表, 点筛选按钮, 跟着它发出的 Intent 打开微商筛选页, 确定后列表只剩符合的商品 */
     @Test
-    public void filtersMicroBusinessGoods() throws Exception {
-        open(MicrohurtSearchGoodsConditionActicity.class, null);
+    public void filtersMicroBusinessGoodsFromTheirList() throws Exception {
+        App.isCategoryUrl = false;
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), SearchGoodsActicity.class)
+                .putExtra("flag", "micro_hurt_search_goods_more");
+        SearchGoodsActicity list = Robolectric.buildActivity(SearchGoodsActicity.class, more).setup().get();
+        GridView gv = list.findViewById(R.id.search_goods_gv);
+        waitFor(() -> "217,216,215,214,213".equals(SearchGoodsActicityTest.ids(gv)));
+        list.findViewById(R.id.search_goods_iv_choice).performClick();
+        Intent filter = shadowOf(list).getNextStartedActivity();
+        assertEquals(MicrohurtSearchGoodsConditionActicity.class.getName(), filter.getComponent().getClassName());
+
+        open(MicrohurtSearchGoodsConditionActicity.class, filter);
         assertEquals("柔语,棉舍", values(0));
         assertEquals("内衣,内裤,睡裙", values(1));
         pick(0, "柔语", "内衣,内裤");
         pick(1, "内衣", "黑色,红色");
         assertEquals("213,217", confirm());
+        shadowOf(list).receiveResult(filter, Activity.RESULT_OK, shadowOf(mActivity).getResultIntent());
+        assertEquals("213,217", SearchGoodsActicityTest.ids(gv));
     }
 }
