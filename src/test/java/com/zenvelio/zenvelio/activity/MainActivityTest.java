@@ -1,11 +1,13 @@
 package com.zenvelio.zenvelio.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenvelio.zenvelio.R;
 import com.zenvelio.zenvelio.ShopTestCase;
 import com.zenvelio.zenvelio.activity.message.ConsumeListActivity;
@@ -25,7 +27,10 @@ import com.zenvelio.zenvelio.manager.other.NotReadNewsManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 import shopserver.MessageCalls;
 import shopserver.Store;
@@ -103,6 +108,49 @@ public class MainActivityTest extends ShopTestCase {
         MessageCalls.push(RuntimeEnvironment.getApplication(), "1001", "order_list", order);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(R.id.message_consume_red_point));
+        assertTrue(shown(R.id.main_red_point));
+    }
+
+    /** 点 id 打开 screen(主界面退到后台), 等 loaded, 期间后台推送一条 push 类的消息(null 不推), 再返回主界面 */
+    private <A extends Activity> void visit(ActivityController<MainActivity> main, int id, Class<A> screen,
+            BooleanSupplier loaded, String push) {
+        mMain.findViewById(id).performClick();
+        Intent next = shadowOf(mMain).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        main.pause().stop();
+        ActivityController<A> other = Robolectric.buildActivity(screen, next).setup();
+        waitFor(loaded);
+        if (push != null) {
+            JsonObject f = JsonParser.parseString("{\"push_title\":\"周末特卖\",\"push_message\":\"全场7折。\","
+                    + "\"thumb_img\":\"http://api.shop.example/img/p.png\",\"static_url\":\"http://www.shop.example/promotion/5101.html\"}")
+                    .getAsJsonObject();
+            MessageCalls.push(RuntimeEnvironment.getApplication(), "1001", push, f);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        other.pause().stop().destroy();
+        main.restart().resume();
+    }
+
+    @Test
+    public void aPushWhileAwayLightsTheRedPointsUntilItsListIsRead() throws Exception {
+        loginAs(PHONE, PASSWORD);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        mMain = main.get();
+        openTab(R.id.txt_five);
+        visit(main, R.id.fragment_my_ll_setting, SettingActivity.class, () -> true, "promotion");
+        assertTrue(shown(R.id.main_red_point));
+        openTab(R.id.txt_four);
+        assertTrue(shown(R.id.message_promote_red_point));
+        assertFalse(shown(R.id.message_notify_red_point));
+
+        NotReadNewsManager m = NotReadNewsManager.getInstance();
+        visit(main, R.id.fragment_msg_ll_promotion, PromotionActivity.class, () -> !m.hasPromotionNotRead, null);
+        assertFalse(shown(R.id.message_promote_red_point));
+        assertFalse(shown(R.id.main_red_point));
+
+        // 通知列表开着时来了促销推送: 列表拦下广播, 回到消息标签促销仍亮
+        visit(main, R.id.fragment_msg_ll_notice, NotificationActivity.class, () -> !m.hasNotificationNotRead, "promotion");
+        assertTrue(shown(R.id.message_promote_red_point));
         assertTrue(shown(R.id.main_red_point));
     }
 
