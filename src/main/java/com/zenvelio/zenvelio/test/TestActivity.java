@@ -92,6 +92,7 @@ public class TestActivity extends BaseActivity {
 
     private void init() {
         initView();
+        carouselImage();
     }
 
     private void initView() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,6 +28,7 @@ import java.util.List;
 import shopserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +87,17 @@ public class TestActivityTest extends ShopTestCase {
         field.setAccessible(true);
         List<?> open = (List<?>) field.get(ExitManager.getInstance());
         assertEquals(List.of(mActivity, second), open.subList(open.size() - 2, open.size()));
+    }
+
+    @Test
+    public void theCarouselShowsTheDiscoverCyclesAndSwitchesByHand() {
+        ViewPager vp = (ViewPager) ((ViewGroup) mActivity.findViewById(R.id.test_carousel_image_view)).getChildAt(0);
+        waitFor(() -> vp.getAdapter() != null);
+        assertEquals(Store.get().list("discover_cycles").size(), vp.getAdapter().getCount());
+        vp.getChildAt(0).performClick();
+        assertEquals("点击了第0项", ShadowToast.getTextOfLatestToast());
+        click(R.string.test_camera);
+        assertNotEquals(0, vp.getCurrentItem());
     }
 
     private void click(int label) {
